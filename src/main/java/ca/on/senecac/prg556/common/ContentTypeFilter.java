@@ -12,6 +12,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 /**
  * Servlet Filter implementation class ContentTypeFilter
@@ -76,6 +77,11 @@ public class ContentTypeFilter implements Filter
     	// The buffer size can be tuned with the initialization parameter.
     	response.setCharacterEncoding(charSet);
     	response.setBufferSize(getBufferSize());
+    	// The content type and headers are set before anything is written, so that they hold
+    	// when the page fills the buffer and commits the response.
+    	response.setContentType(contentType);
+    	// disable caching of the response.
+    	response.setHeader("Cache-Control", "must-revalidate, no-store, no-cache");
 
     	// The encoding and buffer size are set before the writer is obtained and before anything
     	// is written, because the servlet API ignores them afterwards.
@@ -88,13 +94,10 @@ public class ContentTypeFilter implements Filter
 	    	out.println("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.1//EN\" \"http://www.w3.org/TR/xhtml11/DTD/xhtml11.dtd\">");
     	}
     	
-		// pass the request along the filter chain.
-		chain.doFilter(req, resp);
-		
-		// set the content type after the rest of the chain has run.
-    	response.setContentType(contentType);
-    	// disable caching of the response.
-    	response.setHeader("Cache-Control", "must-revalidate, no-store, no-cache");
+		// pass the request along the filter chain; the page may not change the content type.
+		chain.doFilter(req, new HttpServletResponseWrapper(response) {
+			public void setContentType(String type) {}
+		});
 	}
 
 	/**

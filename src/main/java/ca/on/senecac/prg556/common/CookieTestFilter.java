@@ -50,11 +50,12 @@ public class CookieTestFilter implements Filter
     		if (session.isNew())
     			throw new NoCookieException("Browser cookie support required");
 
-    		// The session survived; redirect back to the original page.
+    		// The session survived; redirect back to the original page, or to the web app's root
+    		// when there is none.
     		String uriPush = (String) session.getAttribute("uri-push");
     		// Removed so that a later test visit cannot reuse a stale address.
     		session.removeAttribute("uri-push");
-			((HttpServletResponse) resp).sendRedirect(uriPush);
+			((HttpServletResponse) resp).sendRedirect(uriPush != null ? uriPush : contextPath + "/");
 			return;
     	} else if (session.isNew()) {
     		// The query string is kept so that the redirect back restores the original request.

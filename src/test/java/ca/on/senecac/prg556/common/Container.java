@@ -42,6 +42,8 @@ class Container implements AutoCloseable
 
 			protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException
 			{
+				// as a JSP document sets its type
+				resp.setContentType("text/xml;charset=UTF-8");
 				resp.getWriter().print(req.getDispatcherType() + " " + req.getRequestURI());
 			}
 		}), "/");

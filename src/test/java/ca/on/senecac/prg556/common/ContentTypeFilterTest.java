@@ -26,6 +26,16 @@ public class ContentTypeFilterTest
 	}
 
 	@Test
+	public void pageLargerThanTheBufferKeepsTypeAndNoCache() throws Exception
+	{
+		try (Container container = new Container(new ContentTypeFilter(), "buffer-size", "8").start()) {
+			HttpTester.Response html = container.get("/app/page.jspx", "Accept: text/html");
+			assertEquals("text/html;charset=iso-8859-1", html.get("Content-Type").toLowerCase());
+			assertEquals("must-revalidate, no-store, no-cache", html.get("Cache-Control"));
+		}
+	}
+
+	@Test
 	public void acceptCharsetSwitchesToTheListedCharset() throws Exception
 	{
 		try (Container container = new Container(new ContentTypeFilter()).start()) {
