@@ -61,7 +61,7 @@ public class ControlFilter implements Filter
     	String jspx = uri.substring(uri.lastIndexOf("/")) ;
     	Control control = getControl(jspx) ;
     	if (control != null) {
-    		String controlResponse = control.doLogic((HttpServletRequest) req, (HttpServletResponse) resp) ;
+    		String controlResponse = control.doLogic(request, (HttpServletResponse) resp) ;
     		
     		// A result with neither prefix produces no output and does not continue the chain.
     		if (controlResponse == null)
